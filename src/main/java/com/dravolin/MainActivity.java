@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences SettingPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         String nickName = SettingPref.getString("dravolinUsername", "متسخدم كتبي");
         int setOrientation = Integer.parseInt(SettingPref.getString("pref_Orientation", "1"));
-        Boolean setcacheOption = SettingPref.getBoolean("enablecacheOptionNew2", true);
+        Boolean setcacheOption = SettingPref.getBoolean("enablecacheOptionNew", true);
         checkToolbarOption = SettingPref.getBoolean("hidetoolbarOption", false);
         hidestatusOption = SettingPref.getBoolean("hidestatusOption", true);
         Toast.makeText(getApplicationContext(), "مرحباً " + nickName, Toast.LENGTH_SHORT).show();
