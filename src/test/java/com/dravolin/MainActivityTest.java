@@ -211,11 +211,11 @@ public class MainActivityTest {
         shadowOf(reader).clickMenuItem(R.id.myMenuVersion);
         assertTrue(dialogMessage().endsWith("إصدار التطبيق: 1.10"));
 
-        MainActivity offline = open(MainActivity.class, null, null);
         online(false);
-        shadowOf(offline).clickMenuItem(R.id.myMenuBack);
-        shadowOf(offline).clickMenuItem(R.id.myMenuBrowser);
-        assertNull(shadowOf(offline).getNextStartedActivity());
+        MainActivity nothingLoaded = open(MainActivity.class, null, null);
+        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuBrowser);
+        assertNull(shadowOf(nothingLoaded).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("لم يتم تحميل الصفحة"));
     }
 
     @Test
