@@ -31,7 +31,6 @@ private boolean readyToPurchase = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.inapppurchase);
         // Force Arabic locale and right-to-left layout
         final Locale locale = new Locale("ar");
         Locale.setDefault(locale);
@@ -42,6 +41,7 @@ private boolean readyToPurchase = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
+        setContentView(R.layout.inapppurchase);
         OneSignal.initWithContext(this);
         OneSignal.setAppId(ONESIGNAL_APP_ID);
         Toolbar donatetoolbar;

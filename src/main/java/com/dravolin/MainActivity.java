@@ -144,10 +144,10 @@ public class MainActivity extends AppCompatActivity {
         // get new incoming intent as a bundle
         Bundle extras = getIntent().getExtras();
         if (extras != null) { // if extra is not null, get the message from them
-            sharedurl = extras.getString("openurl");
+            sharedurl = extras.getString("openurl", sharedurl);
             appreffer = extras.getString("appreffer");
         } else {
-            sharedurl = null;
+            sharedurl = intent.getDataString();
             appreffer = null;
         }
 
@@ -287,7 +287,11 @@ public class MainActivity extends AppCompatActivity {
                 Uri source = Uri.parse(url);
                 Intent showPage = new Intent(Intent.ACTION_VIEW);
                 showPage.setData(source);
-                startActivity(showPage);
+                try {
+                    startActivity(showPage);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(getApplicationContext(), "لا يوجد تطبيق لفتح هذا الملف", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -485,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
                         webLinks.add(currentUrl);
 
                         if (currenttitle == null) // when connection is slow, title=null
-                            webTitle.add(superWebView.getTitle().trim());
+                            webTitle.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
                         else
                             webTitle.add(currenttitle);
 
@@ -509,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
                     webLinks.add(currentUrl);
 
                     if (currenttitle == null)
-                        webTitle.add(superWebView.getTitle().trim());
+                        webTitle.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
                     else
                         webTitle.add(currenttitle);
                     // insert current url in shared prefernces;
@@ -792,7 +796,7 @@ public class MainActivity extends AppCompatActivity {
             if (mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
 

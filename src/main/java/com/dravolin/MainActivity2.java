@@ -112,10 +112,10 @@ public class MainActivity2 extends AppCompatActivity {
 
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
-			this.sharedurl = extras.getString("openurl"); // get passed url from setting, if not from share
+			this.sharedurl = extras.getString("openurl", this.sharedurl); // get passed url from setting, if not from share
 			this.appreffer = extras.getString("appreffer");
 		} else {
-			this.sharedurl = null;
+			this.sharedurl = this.getIntent().getDataString();
 			this.appreffer = null;
 		}
 
@@ -187,7 +187,9 @@ public class MainActivity2 extends AppCompatActivity {
 				Uri uriUrl = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(uriUrl);
-				startActivity(intent);
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
 			}
 		});
 	}
@@ -279,7 +281,7 @@ public class MainActivity2 extends AppCompatActivity {
 				return null;
 			}
 
-			return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+			return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.video_poster);
 
 		}
 

@@ -1,6 +1,7 @@
 package com.dravolin;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -207,7 +208,11 @@ public class MainActivity3 extends AppCompatActivity {
                 Uri source = Uri.parse(url);
                 // Make a new intent to make the download happen
                 Intent intent = new Intent(Intent.ACTION_VIEW, source);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(getApplicationContext(), "لا يوجد تطبيق لفتح هذا الملف", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         //============================================
@@ -310,7 +315,7 @@ public class MainActivity3 extends AppCompatActivity {
                 return null;
             }
             return BitmapFactory.decodeResource(getApplicationContext().getResources(),
-                    2130837573);
+                    R.drawable.video_poster);
         }
         @Override
         public void onHideCustomView() {
@@ -538,8 +543,8 @@ public class MainActivity3 extends AppCompatActivity {
                         if(currenttitle==null)
                         {
                             // When no title has come through onReceivedTitle, the WebView's own
-                            // title is saved instead.
-                            savedTextsavedText.add(superWebView.getTitle().trim());
+                            // title is saved instead, or an empty one when it has none.
+                            savedTextsavedText.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
                         }
                         else
                         {
@@ -557,7 +562,7 @@ public class MainActivity3 extends AppCompatActivity {
                     savedText.add(checkedurl);
                     if(currenttitle==null)
                     {
-                        savedTextsavedText.add(superWebView.getTitle().trim());
+                        savedTextsavedText.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
                     }
                     else
                     {

@@ -5,6 +5,8 @@ import static com.dravolin.MainActivityTest.latestDialog;
 import static com.dravolin.MainActivityTest.menu;
 import static com.dravolin.MainActivityTest.online;
 import static com.dravolin.MainActivityTest.open;
+import static com.dravolin.MainActivityTest.openShared;
+import static com.dravolin.MainActivityTest.SHARED;
 import static com.dravolin.MainActivityTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,8 @@ public class MainActivity2Test {
         MainActivity2 reader = open(MainActivity2.class, null, null);
         assertEquals(START, web(reader).getLastLoadedUrl());
         assertEquals(12, menu(reader).size());
+        assertEquals(SHARED, web(openShared(MainActivity2.class, null)).getLastLoadedUrl());
+        assertEquals(SHARED, web(openShared(MainActivity2.class, "fromhome")).getLastLoadedUrl());
         follow(reader, "https://bookapp.example/page");
         shadowOf(reader).clickMenuItem(R.id.myMenuShare);
         assertTrue(shadowOf(reader).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("عرض مباشر https://bookapp.example"));
@@ -60,6 +65,15 @@ public class MainActivity2Test {
         follow(reader, "https://play.google.com/store/apps");
         assertEquals("https://play.google.com/store/apps", shadowOf(reader).getNextStartedActivity().getDataString());
         assertEquals("https://www.google.com/search?q=math", web(reader).getLastLoadedUrl());
+
+        // Downloads go the same way: to an app when one resolves, else nowhere.
+        Intent pdf = new Intent(Intent.ACTION_VIEW, Uri.parse("https://cdn.bookapp.example/book.pdf"));
+        shadowOf(reader.getPackageManager()).addResolveInfoForIntent(pdf, browser);
+        web(reader).getDownloadListener().onDownloadStart(pdf.getDataString(), "", "", "application/pdf", 10);
+        assertEquals(pdf.getDataString(), shadowOf(reader).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        web(reader).getDownloadListener().onDownloadStart("blob:https://cdn.bookapp.example/1", "", "", "application/pdf", 10);
+        assertNull(shadowOf(reader).getNextStartedActivity());
 
         online(false);
         follow(reader, "https://bookapp.example/other");

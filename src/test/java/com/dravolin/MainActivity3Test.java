@@ -3,6 +3,7 @@ package com.dravolin;
 import static com.dravolin.MainActivityTest.favouriteSnackbar;
 import static com.dravolin.MainActivityTest.heartIcon;
 import static com.dravolin.MainActivityTest.menu;
+import static com.dravolin.MainActivityTest.online;
 import static com.dravolin.MainActivityTest.open;
 import static com.dravolin.MainActivityTest.web;
 import static com.dravolin.MainActivityTest.webView;
@@ -17,6 +18,8 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -29,6 +32,10 @@ public class MainActivity3Test {
         MainActivity3 reader = open(MainActivity3.class, "https://cdn.learnapp.example/other.html", null);
         assertEquals(VIEWER, web(reader).getLastLoadedUrl());
         assertEquals(12, menu(reader).size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        web(reader).getDownloadListener().onDownloadStart("blob:https://cdn.learnapp.example/1", "", "", "application/pdf", 10);
+        assertEquals(MainActivityTest.NO_APP, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -47,5 +54,15 @@ public class MainActivity3Test {
         assertEquals("[]", favourites.getString(MainActivity.WEB_LINKS, null));
         assertEquals("تمت إزالتها من مفضلتك", favouriteSnackbar(reader));
         assertEquals(R.drawable.ic_favorite_border_black_24dp, heartIcon(reader));
+
+        // With no page loaded the WebView has no title either; the favourite gets an empty one.
+        online(false);
+        MainActivity3 nothingLoaded = open(MainActivity3.class, null, null);
+        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
+        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
+        favourites.edit().clear().commit();
+        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
+        assertEquals("[null]", favourites.getString(MainActivity.WEB_LINKS, null));
+        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
     }
 }

@@ -46,11 +46,20 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String START = "https://cdn.schoolbooks.example/appand1.php";
+    static final String NO_APP = "لا يوجد تطبيق لفتح هذا الملف";
     static final String NO_NET = "تطبيق كتبي يتطلب وجود اتصال بالانترنت, تأكد من اتصالك بالشبكة";
 
     static <T extends Activity> T open(Class<T> type, String openurl, String appreffer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (openurl != null) intent.putExtra("openurl", openurl);
+        if (appreffer != null) intent.putExtra("appreffer", appreffer);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static final String SHARED = "https://cdn.schoolbooks.example/shared.php";
+
+    static <T extends Activity> T openShared(Class<T> type, String appreffer) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SHARED), RuntimeEnvironment.getApplication(), type);
         if (appreffer != null) intent.putExtra("appreffer", appreffer);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -121,6 +130,10 @@ public class MainActivityTest {
 
         assertEquals("https://cdn.schoolbooks.example/page.php", web(open(MainActivity.class, "https://cdn.schoolbooks.example/page.php", null)).getLastLoadedUrl());
         assertEquals(START, web(open(MainActivity.class, "backtohome", null)).getLastLoadedUrl());
+
+        // A link that another app shares comes as the intent's data, with or without extras.
+        assertEquals(SHARED, web(openShared(MainActivity.class, null)).getLastLoadedUrl());
+        assertEquals(SHARED, web(openShared(MainActivity.class, "fromhome")).getLastLoadedUrl());
     }
 
     @Test
@@ -183,6 +196,16 @@ public class MainActivityTest {
         assertEquals("[]", favourites.getString(MainActivity.WEB_TITLE, null));
         assertEquals("تمت إزالتها من مفضلتك", favouriteSnackbar(reader));
         assertEquals(R.drawable.ic_favorite_border_black_24dp, heartIcon(reader));
+
+        // With no page loaded the WebView has no title either; the favourite gets an empty one.
+        online(false);
+        MainActivity nothingLoaded = open(MainActivity.class, null, null);
+        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
+        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
+        favourites.edit().clear().commit();
+        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
+        assertEquals("[null]", favourites.getString(MainActivity.WEB_LINKS, null));
+        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
     }
 
     @Test
@@ -274,6 +297,9 @@ public class MainActivityTest {
 
         web(reader).getDownloadListener().onDownloadStart("https://cdn.schoolbooks.example/book.pdf", "", "", "application/pdf", 10);
         assertEquals("https://cdn.schoolbooks.example/book.pdf", shadowOf(reader).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        web(reader).getDownloadListener().onDownloadStart("blob:https://cdn.schoolbooks.example/1", "", "", "application/pdf", 10);
+        assertEquals(NO_APP, ShadowToast.getTextOfLatestToast());
 
         View video = new View(reader);
         final boolean[] hidden = {false};
