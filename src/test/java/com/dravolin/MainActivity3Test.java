@@ -3,7 +3,7 @@ package com.dravolin;
 import static com.dravolin.MainActivityTest.favouriteSnackbar;
 import static com.dravolin.MainActivityTest.heartIcon;
 import static com.dravolin.MainActivityTest.menu;
-import static com.dravolin.MainActivityTest.online;
+import static com.dravolin.MainActivityTest.favouriteWithNoPageGetsAnEmptyTitle;
 import static com.dravolin.MainActivityTest.open;
 import static com.dravolin.MainActivityTest.web;
 import static com.dravolin.MainActivityTest.webView;
@@ -55,14 +55,6 @@ public class MainActivity3Test {
         assertEquals("تمت إزالتها من مفضلتك", favouriteSnackbar(reader));
         assertEquals(R.drawable.ic_favorite_border_black_24dp, heartIcon(reader));
 
-        // With no page loaded the WebView has no title either; the favourite gets an empty one.
-        online(false);
-        MainActivity3 nothingLoaded = open(MainActivity3.class, null, null);
-        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
-        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
-        favourites.edit().clear().commit();
-        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
-        assertEquals("[null]", favourites.getString(MainActivity.WEB_LINKS, null));
-        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
+        favouriteWithNoPageGetsAnEmptyTitle(MainActivity3.class);
     }
 }

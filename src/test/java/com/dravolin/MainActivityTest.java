@@ -197,14 +197,20 @@ public class MainActivityTest {
         assertEquals("تمت إزالتها من مفضلتك", favouriteSnackbar(reader));
         assertEquals(R.drawable.ic_favorite_border_black_24dp, heartIcon(reader));
 
-        // With no page loaded the WebView has no title either; the favourite gets an empty one.
+        favouriteWithNoPageGetsAnEmptyTitle(MainActivity.class);
+    }
+
+    /** With no page loaded the WebView has no title either; the favourite (first, then added to the stored lists) gets an empty one. */
+    static void favouriteWithNoPageGetsAnEmptyTitle(Class<? extends Activity> type) {
         online(false);
-        MainActivity nothingLoaded = open(MainActivity.class, null, null);
-        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
-        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
+        Activity nothingLoaded = open(type, null, null);
+        SharedPreferences favourites = nothingLoaded.getSharedPreferences(MainActivity.PREFERENCES, Context.MODE_PRIVATE);
         favourites.edit().clear().commit();
         shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
         assertEquals("[null]", favourites.getString(MainActivity.WEB_LINKS, null));
+        assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
+        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
+        shadowOf(nothingLoaded).clickMenuItem(R.id.myMenuFav);
         assertEquals("[\"\"]", favourites.getString(MainActivity.WEB_TITLE, null));
     }
 
