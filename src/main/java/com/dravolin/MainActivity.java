@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         final Configuration configuration = new Configuration();
         configuration.locale = myLocale;
         getApplicationContext().getResources().updateConfiguration(configuration, getApplicationContext().getResources().getDisplayMetrics());
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         setContentView(R.layout.activity_main);
@@ -318,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         final Configuration configuration = new Configuration();
         configuration.locale = myLocale;
         getApplicationContext().getResources().updateConfiguration(configuration, getApplicationContext().getResources().getDisplayMetrics());
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
     }
@@ -334,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
         final Configuration configuration = new Configuration();
         configuration.locale = myLocale;
         getApplicationContext().getResources().updateConfiguration(configuration, getApplicationContext().getResources().getDisplayMetrics());
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
     }
 
@@ -356,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
         final Configuration configuration = new Configuration();
         configuration.locale = myLocale;
         getApplicationContext().getResources().updateConfiguration(configuration, getApplicationContext().getResources().getDisplayMetrics());
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
     }
 
@@ -370,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Favorite icon change according to current url
         //================================================================================================================
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         SharedPreferences favPrefs = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -732,7 +733,7 @@ public class MainActivity extends AppCompatActivity {
                 ProgressBar progressBar = new ProgressBar(MainActivity.this, null, android.R.attr.progressBarStyle);
                 progressBar.setIndeterminate(true);
 // Set the progressBar indeterminate Drawable color to red
-                progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF0000, android.graphics.PorterDuff.Mode.MULTIPLY);
+                progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
 
 
                 LayoutInflater inflater = (LayoutInflater)
@@ -740,7 +741,7 @@ public class MainActivity extends AppCompatActivity {
                 ProgressBar progressBarlatyout =
                         (ProgressBar) inflater.inflate(R.layout.progressbar, null);
 // Change the progressBarlatyout indeterminate Drawable color to white
-                progressBarlatyout.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_ATOP);
+                progressBarlatyout.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
                 item.setActionView(progressBarlatyout);
             }
@@ -820,8 +821,8 @@ public class MainActivity extends AppCompatActivity {
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
 

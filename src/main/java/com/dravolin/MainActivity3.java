@@ -80,7 +80,7 @@ public class MainActivity3 extends AppCompatActivity {
         hidestatusOption=prefs.getBoolean("hidestatusOption",true);
         Toast.makeText(getApplicationContext(), "مرحباً "+ item_username, Toast.LENGTH_SHORT).show();
         // API 18 and below get a separate start page.
-        if (android.os.Build.VERSION.SDK_INT<=18)
+        if (android.os.Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             DravolinHtml = "https://cdn.learnapp.example/ktbbyappold.html";
         }
@@ -343,10 +343,9 @@ public class MainActivity3 extends AppCompatActivity {
             this.mOriginalSystemUiVisibility = MainActivity3.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = MainActivity3.this.getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout)MainActivity3.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar during fullscreen
-            // video.
-            MainActivity3.this.getWindow().getDecorView().setSystemUiVisibility(4);
+            ((FrameLayout)MainActivity3.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            // Hides the status bar during fullscreen video.
+            MainActivity3.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -775,7 +774,7 @@ public class MainActivity3 extends AppCompatActivity {
             {
                 ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
                 progressBar.setIndeterminate(true);
-                progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+                progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
                 ProgressBar progressBar2 =(ProgressBar) getLayoutInflater().inflate(R.layout.progressbar, null);
                 progressBar2.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 // The refresh item's action view is swapped for a white-tinted indeterminate
