@@ -54,7 +54,7 @@ public class Home extends AppCompatActivity {
         // value or whatever URL a card assigned earlier.
         sharedurl = getIntent().getDataString();
         getSupportActionBar().hide();
-        CardView levels = (CardView) findViewById(R.id.levels);
+        CardView levels = findViewById(R.id.levels);
         levels.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sharedurl = "https://cdn.booksapp.example/appand1.php";
@@ -68,7 +68,7 @@ public class Home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        CardView guide = (CardView) findViewById(R.id.guide);
+        CardView guide = findViewById(R.id.guide);
         guide.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sharedurl = "https://booksguide.example/guide.php";
@@ -80,7 +80,7 @@ public class Home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        CardView quizproducts = (CardView) findViewById(R.id.qaicon);
+        CardView quizproducts = findViewById(R.id.qaicon);
         quizproducts.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sharedurl = "https://cdn.booksapp.example/qadroid.php";
@@ -92,7 +92,7 @@ public class Home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        CardView barcode = (CardView) findViewById(R.id.bardcodeicon);
+        CardView barcode = findViewById(R.id.bardcodeicon);
         barcode.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 appreffer = "fromhome";
@@ -103,7 +103,7 @@ public class Home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        CardView oostore = (CardView) findViewById(R.id.share);
+        CardView oostore = findViewById(R.id.share);
         oostore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // "backtohome" is the marker these three screens receive. Home finishes itself
@@ -116,7 +116,7 @@ public class Home extends AppCompatActivity {
                 Home.this.finish();
             }
         });
-        CardView setting = (CardView) findViewById(R.id.setting);
+        CardView setting = findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sharedurl = "backtohome";
@@ -126,7 +126,7 @@ public class Home extends AppCompatActivity {
                 Home.this.finish();
             }
         });
-        CardView bookmark = (CardView) findViewById(R.id.bookmark);
+        CardView bookmark = findViewById(R.id.bookmark);
         bookmark.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sharedurl = "backtohome";

@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         superProgressBar = findViewById(R.id.myProgressBar);
         superProgressBar.setMax(100);
 
-        superWebView = (CustomWebView) findViewById(R.id.myWebView);
+        superWebView = findViewById(R.id.myWebView);
         superWebView.setGestureDetector(new GestureDetector(new CustomeGestureDetector()));
         superWebView.getSettings().setJavaScriptEnabled(true);
         superWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -736,8 +736,7 @@ public class MainActivity extends AppCompatActivity {
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
 
 
-                LayoutInflater inflater = (LayoutInflater)
-                        getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 ProgressBar progressBarlatyout =
                         (ProgressBar) inflater.inflate(R.layout.progressbar, null);
 // Change the progressBarlatyout indeterminate Drawable color to white

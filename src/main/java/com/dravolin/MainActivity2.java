@@ -490,7 +490,7 @@ public class MainActivity2 extends AppCompatActivity {
 				ProgressBar pb = new ProgressBar(this, null, android.R.attr.progressBarStyle);
 				pb.setIndeterminate(true);
 				pb.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
-				LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				ProgressBar refreshButton = (ProgressBar) inflater.inflate(R.layout.progressbar, null);
 				refreshButton.getIndeterminateDrawable().setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_ATOP);
 				refreshItem.setActionView(refreshButton); // show a spinner in place of the reload item

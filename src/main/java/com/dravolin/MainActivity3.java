@@ -117,10 +117,10 @@ public class MainActivity3 extends AppCompatActivity {
         //============================================
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         //============================================
-        superProgressBar =(ProgressBar)findViewById(R.id.myProgressBar);
+        superProgressBar =findViewById(R.id.myProgressBar);
         superProgressBar.setMax(100);
         //====================================================
-        superWebView = (CustomWebView) findViewById(R.id.myWebView);
+        superWebView = findViewById(R.id.myWebView);
         superWebView.setGestureDetector(new GestureDetector(new CustomeGestureDetector()));
         superWebView.getSettings().setJavaScriptEnabled(true);
         superWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -684,7 +684,7 @@ public class MainActivity3 extends AppCompatActivity {
         // create and show the dialog window
         AlertDialog alert = builder.show();
         // The message view exists only once the dialog is shown, so it is styled after show().
-        TextView textView = (TextView) alert.findViewById(android.R.id.message);
+        TextView textView = alert.findViewById(android.R.id.message);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(R.color.colorAccent));
     }
