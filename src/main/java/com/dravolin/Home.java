@@ -103,8 +103,8 @@ public class Home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        CardView oostore = findViewById(R.id.share);
-        oostore.setOnClickListener(new View.OnClickListener() {
+        CardView support = findViewById(R.id.share);
+        support.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // "backtohome" is the marker these three screens receive. Home finishes itself
                 // right after, so returning to Home is left to the opened screen. InAppPurchase,

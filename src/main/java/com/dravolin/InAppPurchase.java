@@ -127,16 +127,16 @@ private boolean readyToPurchase = false;
         InAppPurchase.this.finish();
     }
     private void shareit() {
-        Intent sharingIntent_correct = new Intent();
-        sharingIntent_correct.setAction(Intent.ACTION_SEND);
-        sharingIntent_correct
+        Intent sharingIntent = new Intent();
+        sharingIntent.setAction(Intent.ACTION_SEND);
+        sharingIntent
                 .putExtra(
                         Intent.EXTRA_TEXT,
                         "تطبيق كتبي مهم لكل معلم وطالب يوفر كتب حلول الكتب تحاضير وتوازيع عروض واوراق عمل نماذج اختبارات شرح للدروس بشكل مجاني عرض مباشر"
                                 + "\nhttps://booksite.example");
         // ACTION_SEND with text/plain lets the system offer any app that accepts shared text.
-        sharingIntent_correct.setType("text/plain");
-        startActivity(sharingIntent_correct);
+        sharingIntent.setType("text/plain");
+        startActivity(sharingIntent);
 
     }
 

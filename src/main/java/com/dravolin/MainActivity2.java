@@ -426,8 +426,8 @@ public class MainActivity2 extends AppCompatActivity {
 		altdial.setCancelable(true);
 		altdial.setPositiveButton("حسناً",null);
 
-		AlertDialog alert11 = altdial.show();
-		TextView messageText = alert11.findViewById(android.R.id.message);
+		AlertDialog infoDialog = altdial.show();
+		TextView messageText = infoDialog.findViewById(android.R.id.message);
 		messageText.setGravity(Gravity.CENTER);
 		messageText.setTextColor(getResources().getColor(R.color.colorAccent));
 	}
@@ -456,9 +456,9 @@ public class MainActivity2 extends AppCompatActivity {
 		//if app launched from search the appreffer is homeactivity
 		if (this.appreffer != null && this.appreffer.equals("fromhome")){
 			// return to home activity
-			Intent h7a = new Intent(getApplicationContext(), Home.class);
-			h7a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(h7a);
+			Intent navHome = new Intent(getApplicationContext(), Home.class);
+			navHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(navHome);
 		}else {
 			//appreffer null if app launched normally
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);

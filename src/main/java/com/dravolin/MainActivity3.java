@@ -412,10 +412,10 @@ public class MainActivity3 extends AppCompatActivity {
             Gson gson = new Gson();
             java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            ArrayList<String> savedText = gson.fromJson(Links, type);
+            ArrayList<String> savedLinks = gson.fromJson(Links, type);
             // The first menu item is taken to be the favourite toggle. It shows a filled heart
             // only when the current URL is in the saved links list.
-            if (savedText.contains((superWebView.getUrl()))) {
+            if (savedLinks.contains((superWebView.getUrl()))) {
                 MenuItem checkableItem = menu.getItem(0);
                 checkableItem.setIcon(R.drawable.ic_favorite_black_24dp);
             } else {
@@ -521,55 +521,55 @@ public class MainActivity3 extends AppCompatActivity {
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
                     }.getType();
-                    ArrayList<String> savedText = gson.fromJson(Links, type);
-                    ArrayList<String> savedTextsavedText = gson.fromJson(Titles, type);
-                    if (savedText.contains(checkedurl)) {
-                        int indx = savedText.indexOf(checkedurl);
-                        savedText.remove(checkedurl);
+                    ArrayList<String> savedLinks = gson.fromJson(Links, type);
+                    ArrayList<String> savedTitles = gson.fromJson(Titles, type);
+                    if (savedLinks.contains(checkedurl)) {
+                        int indx = savedLinks.indexOf(checkedurl);
+                        savedLinks.remove(checkedurl);
                             // The title index is taken before the URL is removed, so the title at
                             // the same position is dropped and the two lists stay parallel.
                             // remove(checkedurl) drops the first match, the same entry indexOf
                             // found.
-                            savedTextsavedText.remove(indx);
+                            savedTitles.remove(indx);
                         SharedPreferences.Editor editor = shared.edit();
-                        editor.putString(WEB_LINKS, new Gson().toJson(savedText));
-                        editor.putString(WEB_TITLE, new Gson().toJson(savedTextsavedText));
+                        editor.putString(WEB_LINKS, new Gson().toJson(savedLinks));
+                        editor.putString(WEB_TITLE, new Gson().toJson(savedTitles));
                         editor.apply();
                         msgall = "تمت إزالتها من مفضلتك";
                     } else {
-                        savedText.add(checkedurl);
+                        savedLinks.add(checkedurl);
                         // to get current title
                         if(currenttitle==null)
                         {
                             // When no title has come through onReceivedTitle, the WebView's own
                             // title is saved instead, or an empty one when it has none.
-                            savedTextsavedText.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
+                            savedTitles.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
                         }
                         else
                         {
-                            savedTextsavedText.add(currenttitle);
+                            savedTitles.add(currenttitle);
                         }
                         SharedPreferences.Editor editor = shared.edit();
-                        editor.putString(WEB_LINKS, new Gson().toJson(savedText));
-                        editor.putString(WEB_TITLE, new Gson().toJson(savedTextsavedText));
+                        editor.putString(WEB_LINKS, new Gson().toJson(savedLinks));
+                        editor.putString(WEB_TITLE, new Gson().toJson(savedTitles));
                         editor.apply();
                     }
                 } else {
-                    ArrayList<String> savedText = new ArrayList<>();
+                    ArrayList<String> savedLinks = new ArrayList<>();
                     // to get current title
-                    ArrayList<String> savedTextsavedText = new ArrayList<>();
-                    savedText.add(checkedurl);
+                    ArrayList<String> savedTitles = new ArrayList<>();
+                    savedLinks.add(checkedurl);
                     if(currenttitle==null)
                     {
-                        savedTextsavedText.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
+                        savedTitles.add(superWebView.getTitle() == null ? "" : superWebView.getTitle().trim());
                     }
                     else
                     {
-                        savedTextsavedText.add(currenttitle);
+                        savedTitles.add(currenttitle);
                     }
                     SharedPreferences.Editor editor = shared.edit();
-                    editor.putString(WEB_LINKS, new Gson().toJson(savedText));
-                    editor.putString(WEB_TITLE, new Gson().toJson(savedTextsavedText));
+                    editor.putString(WEB_LINKS, new Gson().toJson(savedLinks));
+                    editor.putString(WEB_TITLE, new Gson().toJson(savedTitles));
                     editor.apply();
                 }
                 Snackbar snackbar1 = Snackbar.make(findViewById(R.id.main_contents), msgall, Snackbar.LENGTH_SHORT);
