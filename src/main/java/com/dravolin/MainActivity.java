@@ -460,14 +460,10 @@ public class MainActivity extends AppCompatActivity {
 
                 if (jsonLinks != null && jsonTitle != null) {
                     Gson gson = new Gson();
-                    Type type1 = new TypeToken<ArrayList<String>>() {
+                    Type type = new TypeToken<ArrayList<String>>() {
                     }.getType();
-                    ArrayList<String> webLinks = gson.fromJson(jsonLinks, type1);
-
-                    Gson gson2 = new Gson();
-                    Type type2 = new TypeToken<ArrayList<String>>() {
-                    }.getType();
-                    ArrayList<String> webTitle = gson2.fromJson(jsonTitle, type2);
+                    ArrayList<String> webLinks = gson.fromJson(jsonLinks, type);
+                    ArrayList<String> webTitle = gson.fromJson(jsonTitle, type);
                     //---------------------------------------------------
                     if (webLinks.contains(currentUrl)) {
                         int removeIndex = webLinks.indexOf(currentUrl);
@@ -476,13 +472,9 @@ public class MainActivity extends AppCompatActivity {
                         webTitle.remove(removeIndex);
                         // rewrite shared prefernces;
                         SharedPreferences.Editor editor = favPrefs.edit();
-                        Gson gsonLinks = new Gson();
-                        String tempLinks = gsonLinks.toJson(webLinks);
-                        editor.putString(WEB_LINKS, tempLinks);
+                        editor.putString(WEB_LINKS, new Gson().toJson(webLinks));
 
-                        Gson gsonTitle = new Gson();
-                        String tempTitle = gsonTitle.toJson(webTitle);
-                        editor.putString(WEB_TITLE, tempTitle);
+                        editor.putString(WEB_TITLE, new Gson().toJson(webTitle));
                         editor.apply();
                         mySnackText = "تمت إزالتها من مفضلتك";
 
@@ -496,13 +488,9 @@ public class MainActivity extends AppCompatActivity {
 
                         // rewrite shared prefernces;
                         SharedPreferences.Editor editor = favPrefs.edit();
-                        Gson gsonLinks = new Gson();
-                        String tempLinks = gsonLinks.toJson(webLinks);
-                        editor.putString(WEB_LINKS, tempLinks);
+                        editor.putString(WEB_LINKS, new Gson().toJson(webLinks));
 
-                        Gson gsonTitle = new Gson();
-                        String tempTitle = gsonTitle.toJson(webTitle);
-                        editor.putString(WEB_TITLE, tempTitle);
+                        editor.putString(WEB_TITLE, new Gson().toJson(webTitle));
                         editor.apply();
                     }
 
@@ -519,13 +507,9 @@ public class MainActivity extends AppCompatActivity {
                         webTitle.add(currenttitle);
                     // insert current url in shared prefernces;
                     SharedPreferences.Editor editor = favPrefs.edit();
-                    Gson gsonLinks = new Gson();
-                    String tempLinks = gsonLinks.toJson(webLinks);
-                    editor.putString(WEB_LINKS, tempLinks);
+                    editor.putString(WEB_LINKS, new Gson().toJson(webLinks));
 
-                    Gson gsonTitle = new Gson();
-                    String tempTitle = gsonTitle.toJson(webTitle);
-                    editor.putString(WEB_TITLE, tempTitle);
+                    editor.putString(WEB_TITLE, new Gson().toJson(webTitle));
 
                     editor.apply();
                 }

@@ -63,8 +63,7 @@ public class MainActivity2 extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		SharedPreferences mypref = PreferenceManager.getDefaultSharedPreferences(this);
 		String username = mypref.getString("dravolinUsername", "متسخدم كتبي");
-		String MypreferenceList = mypref.getString("pref_Orientation", "1");
-		int My_pref_Orientation = Integer.parseInt(MypreferenceList);
+		int My_pref_Orientation = Integer.parseInt(mypref.getString("pref_Orientation", "1"));
 		boolean enabalecache = mypref.getBoolean("enablecacheOptionNew", true);
 		checkToolbarOption = mypref.getBoolean("hidetoolbarOption", false);
 		hidestatusOption = mypref.getBoolean("hidestatusOption",true);
@@ -124,8 +123,7 @@ public class MainActivity2 extends AppCompatActivity {
 			superWebView.getSettings().setAllowFileAccess(true);
 			superWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					WebSettings set = superWebView.getSettings();
-					set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					superWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			}
 		}
 
@@ -506,8 +504,7 @@ public class MainActivity2 extends AppCompatActivity {
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			View decorView = getWindow().getDecorView(); // check to hide status bar or no in app
 			if (hidestatusOption) {
-				int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
-				decorView.setSystemUiVisibility(uiOptions);
+				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 			}
 
 			if (e1 == null || e2 == null)

@@ -407,7 +407,7 @@ public class MainActivity3 extends AppCompatActivity {
         }//========================================
         //========================
         SharedPreferences shared = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
-        String Links = (shared.getString(WEB_LINKS, null));
+        String Links = shared.getString(WEB_LINKS, null);
         if (Links != null) {
             Gson gson = new Gson();
             java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
@@ -415,16 +415,13 @@ public class MainActivity3 extends AppCompatActivity {
             ArrayList<String> savedLinks = gson.fromJson(Links, type);
             // The first menu item is taken to be the favourite toggle. It shows a filled heart
             // only when the current URL is in the saved links list.
-            if (savedLinks.contains((superWebView.getUrl()))) {
-                MenuItem checkableItem = menu.getItem(0);
-                checkableItem.setIcon(R.drawable.ic_favorite_black_24dp);
+            if (savedLinks.contains(superWebView.getUrl())) {
+                menu.getItem(0).setIcon(R.drawable.ic_favorite_black_24dp);
             } else {
-                MenuItem checkableItem = menu.getItem(0);
-                checkableItem.setIcon(R.drawable.ic_favorite_border_black_24dp);
+                menu.getItem(0).setIcon(R.drawable.ic_favorite_border_black_24dp);
             }
         } else {
-            MenuItem checkableItem = menu.getItem(0);
-            checkableItem.setIcon(R.drawable.ic_favorite_border_black_24dp);
+            menu.getItem(0).setIcon(R.drawable.ic_favorite_border_black_24dp);
         }
 
         //========================
@@ -510,8 +507,8 @@ public class MainActivity3 extends AppCompatActivity {
             //=====================================================================
             case R.id.myMenuFav:
                 SharedPreferences shared = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
-                String Links = (shared.getString(WEB_LINKS, null));
-                String Titles = (shared.getString(WEB_TITLE, null));
+                String Links = shared.getString(WEB_LINKS, null);
+                String Titles = shared.getString(WEB_TITLE, null);
                 String checkedurl = superWebView.getUrl();
                 String msgall = "تمت إضافتها إلى مفضلتك";
                 // Links and titles are stored as two parallel JSON string arrays under separate
@@ -572,8 +569,7 @@ public class MainActivity3 extends AppCompatActivity {
                     editor.putString(WEB_TITLE, new Gson().toJson(savedTitles));
                     editor.apply();
                 }
-                Snackbar snackbar1 = Snackbar.make(findViewById(R.id.main_contents), msgall, Snackbar.LENGTH_SHORT);
-                snackbar1.show();
+                Snackbar.make(findViewById(R.id.main_contents), msgall, Snackbar.LENGTH_SHORT).show();
                 // Rebuilding the menu runs onCreateOptionsMenu again, so the heart icon reflects
                 // the toggle just made.
                 invalidateOptionsMenu();
@@ -673,11 +669,7 @@ public class MainActivity3 extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         //========================================
         builder.setTitle("تطبيق كتبي");
-        String notingIcon = "\n";
-        String developedBy= "تطبيق كتبي المدرسية التطبيق التعليمي الشامل لعرض كل ما يحتاجه المعلم والطالب مباشرة مع إمكانية التحميل";
-        String appversion= "\n\nإصدار التطبيق: 1.10";
-
-        builder.setMessage(notingIcon + developedBy+appversion)
+        builder.setMessage("\n" + "تطبيق كتبي المدرسية التطبيق التعليمي الشامل لعرض كل ما يحتاجه المعلم والطالب مباشرة مع إمكانية التحميل" + "\n\nإصدار التطبيق: 1.10")
                 .setIcon(R.drawable.ktbbyicon)
                 .setCancelable(true)
                 .setPositiveButton("حسناً",null);
