@@ -90,19 +90,19 @@ private boolean readyToPurchase = false;
         }
     }
     private void Appinfo(){
-        AlertDialog.Builder alertdialog1 = new AlertDialog.Builder(this);
-        alertdialog1.setTitle("معلومات بخصوص دعم التطبيق");
-        alertdialog1.setMessage("\n" + "يمكنك المساهمة في دعم تطبيق كتبي " +
+        AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
+        alertdialog.setTitle("معلومات بخصوص دعم التطبيق");
+        alertdialog.setMessage("\n" + "يمكنك المساهمة في دعم تطبيق كتبي " +
                 "والذي يقدم خدمات تعليمية للمعلمين والطلاب بشكل مجاني وذلك عن طريق مشاركة التطبيق وتقييمه");
-        alertdialog1.setIcon(R.drawable.ktbbyicon);
-        alertdialog1.setCancelable(true);
-        alertdialog1.setPositiveButton("حسناً", null);
+        alertdialog.setIcon(R.drawable.ktbbyicon);
+        alertdialog.setCancelable(true);
+        alertdialog.setPositiveButton("حسناً", null);
         // The message TextView exists only after show() builds the dialog, so it is looked up from
         // the shown AlertDialog rather than the builder.
-        AlertDialog alert = alertdialog1.show();
-        TextView alertmessage1 = alert.findViewById(android.R.id.message);
-        alertmessage1.setGravity(Gravity.CENTER);
-        alertmessage1.setTextColor(getResources().getColor(
+        AlertDialog alert = alertdialog.show();
+        TextView alertmessage = alert.findViewById(android.R.id.message);
+        alertmessage.setGravity(Gravity.CENTER);
+        alertmessage.setTextColor(getResources().getColor(
                 R.color.colorAccent));
     }
     private void rateApp() {
